@@ -1,5 +1,6 @@
 package com.fenrivio.text2speech
 
+import com.fenrivio.text2speech.core.BASE_URL
 import com.fenrivio.text2speech.core.buildOkHttpClient
 import com.fenrivio.text2speech.core.log
 
@@ -14,7 +15,7 @@ internal class SupportLanguage {
      * 获取SpeechToText的支持语言列表
      */
     fun requestSpeechToTextLanguage(language: String = "en"): String {
-        val url = "https://api.service-host.example/v1/speech-lang-list?language=$language"
+        val url = "${BASE_URL}v1/speech-lang-list?language=$language"
         val httpUrl = url.toHttpUrl()
         val httpClient = buildOkHttpClient()
         val request = Request.Builder().url(httpUrl).get().build()

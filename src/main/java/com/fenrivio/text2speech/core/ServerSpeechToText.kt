@@ -30,7 +30,7 @@ internal class ServerSpeechToText {
             )
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val requestBody = requestBodyContent.toRequestBody(mediaType)
-        val url = "https://api.service-host.example/v1/speech2text"
+        val url = BASE_URL + PATHS
         val httpUrl = url.toHttpUrl()
         val httpClient = buildOkHttpClient()
         val request = Request.Builder()

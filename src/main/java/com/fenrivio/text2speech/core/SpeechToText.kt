@@ -8,11 +8,11 @@ import kotlin.text.Charsets
 const val TAG: String = "SpeechToText"
 
 /**
- * url 路径
+ * url 路径，系统属性 stt.base.url 可改
  */
-private const val BASE_URL: String = "https://api.service-host.example/"
+internal val BASE_URL: String = System.getProperty("stt.base.url", "https://api.service-host.example/")
 
-private const val PATHS: String = "v1/speech2text"
+internal const val PATHS: String = "v1/speech2text"
 
 /**
  * 自定义 log 打印

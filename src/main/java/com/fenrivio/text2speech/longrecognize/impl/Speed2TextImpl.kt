@@ -27,7 +27,10 @@ class Speed2TextImpl : ISpeed2Text {
     private fun initParam() {
         if (channel == null) {
             channel =
-                ManagedChannelBuilder.forAddress(HOST_DEBUG, PORT_DEBUG)
+                ManagedChannelBuilder.forAddress(
+                    System.getProperty("stt.grpc.host", HOST_DEBUG),
+                    Integer.getInteger("stt.grpc.port", PORT_DEBUG)
+                )
                     .usePlaintext().build()
         }
 
