@@ -29,11 +29,14 @@ class Utterance(val transcript: String, val words: MutableList<Word> = ArrayList
 /** The language codes that have a model installed, as pocketsphinx's model folder names them. */
 fun languages(): List<String> = File(MODEL_DIR).list()?.sorted() ?: emptyList()
 
+/** The model folder's name for a language code, or null when no model is installed for it. */
+fun modelName(languageCode: String): String? = languages().firstOrNull { it.equals(languageCode, ignoreCase = true) }
+
 /** Why a request cannot be recognized, or null when it can. */
 fun refusal(appKey: String, encoding: String, languageCode: String): String? = when {
     appKey.isEmpty() -> "app key is empty"
     encoding != "LINEAR16" -> "encoding $encoding is not supported, only LINEAR16"
-    languages().none { it.equals(languageCode, ignoreCase = true) } -> "language $languageCode is not supported"
+    modelName(languageCode) == null -> "language $languageCode is not supported"
     else -> null
 }
 
@@ -42,7 +45,7 @@ fun audioNanos(bytes: Int, sampleRateHertz: Int): Long = bytes / 2 * NANOS / sam
 
 /** Runs pocketsphinx_continuous on the audio: one utterance a transcript line, with its timed words. */
 fun recognize(audio: ByteArray, sampleRateHertz: Int, languageCode: String): List<Utterance> {
-    val name = languages().first { it.equals(languageCode, ignoreCase = true) }
+    val name = modelName(languageCode)!!
     val model = "$MODEL_DIR/$name"
     val file = File.createTempFile("stub-audio", ".raw")
     try {
