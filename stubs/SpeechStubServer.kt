@@ -1,5 +1,6 @@
 // A stand-in for the remote speech service, which cannot be had here: it serves the two HTTP routes and the
-// gRPC SpeechServer that the library calls, on loopback, and hands the audio to Debian's pocketsphinx.
+// gRPC SpeechServer that the library calls, on loopback, and hands the audio to Debian's pocketsphinx. gRPC goes over
+// TLS with a self-signed key for 127.0.0.1 that the JDK's keytool makes; clients trust it as their trust store.
 package stubs
 
 import com.google.gson.Gson
@@ -7,20 +8,25 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import io.grpc.Server
+import io.grpc.TlsServerCredentials
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder
 import io.grpc.stub.StreamObserver
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyStore
 import java.util.Base64
 import java.util.Locale
+import javax.net.ssl.KeyManager
+import javax.net.ssl.KeyManagerFactory
 import kotlin.math.roundToLong
 import request.Speech2Text
 import request.SpeechServerGrpc
 
 private const val MODEL_DIR = "/usr/share/pocketsphinx/model"
 private const val NANOS = 1_000_000_000L
+const val KEY_STORE_PASSWORD = "speech-stub"
 
 class Word(val word: String, val startNanos: Long, val endNanos: Long, val confidence: Float)
 
@@ -175,11 +181,28 @@ private fun languageList(exchange: HttpExchange) {
     })
 }
 
-/** Both servers on loopback; port 0 takes a free port. */
-class SpeechStubServer(httpPort: Int, grpcPort: Int) {
+/** A new PKCS12 key store at [file] with a self-signed key for 127.0.0.1 and localhost; its key managers. */
+fun keyManagers(file: File): Array<KeyManager> {
+    file.delete()
+    val process = ProcessBuilder(
+        File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "stub",
+        "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost",
+        "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", file.path,
+        "-storepass", KEY_STORE_PASSWORD
+    ).inheritIO().start()
+    if (process.waitFor() != 0) throw IOException("keytool failed")
+    val factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+    factory.init(KeyStore.getInstance(file, KEY_STORE_PASSWORD.toCharArray()), KEY_STORE_PASSWORD.toCharArray())
+    return factory.keyManagers
+}
+
+/** Both servers on loopback, gRPC over TLS with the key made at [keyStore]; port 0 takes a free port. */
+class SpeechStubServer(httpPort: Int, grpcPort: Int, val keyStore: File) {
     val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0)
-    val grpc: Server = NettyServerBuilder.forAddress(InetSocketAddress(InetAddress.getLoopbackAddress(), grpcPort))
-        .addService(SpeechService()).build()
+    val grpc: Server = NettyServerBuilder.forAddress(
+        InetSocketAddress(InetAddress.getLoopbackAddress(), grpcPort),
+        TlsServerCredentials.newBuilder().keyManager(*keyManagers(keyStore)).build()
+    ).addService(SpeechService()).build()
 
     init {
         http.createContext("/v1/speech2text", ::speech2Text)
@@ -195,7 +218,10 @@ class SpeechStubServer(httpPort: Int, grpcPort: Int) {
 }
 
 fun main(args: Array<String>) {
-    val server = SpeechStubServer(args.getOrNull(0)?.toInt() ?: 18080, args.getOrNull(1)?.toInt() ?: 18573)
+    val server = SpeechStubServer(
+        args.getOrNull(0)?.toInt() ?: 18080, args.getOrNull(1)?.toInt() ?: 18573, File("target/speech-stub.p12")
+    )
     println("speech stub: HTTP http://127.0.0.1:${server.http.address.port}/ gRPC 127.0.0.1:${server.grpc.port}")
+    println("gRPC TLS trust store: ${server.keyStore.path} (password $KEY_STORE_PASSWORD)")
     server.grpc.awaitTermination()
 }

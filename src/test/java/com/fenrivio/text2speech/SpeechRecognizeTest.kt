@@ -17,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.KEY_STORE_PASSWORD
 import stubs.SpeechStubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +31,9 @@ class SpeechRecognizeTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = SpeechStubServer(0, 0)
+            server = SpeechStubServer(0, 0, File.createTempFile("speech-stub", ".p12"))
+            System.setProperty("javax.net.ssl.trustStore", server.keyStore.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", KEY_STORE_PASSWORD)
             System.setProperty("stt.base.url", "http://127.0.0.1:${server.http.address.port}/")
             System.setProperty("stt.grpc.host", "127.0.0.1")
             System.setProperty("stt.grpc.port", "${server.grpc.port}")

@@ -9,6 +9,7 @@ class LongSpeechApi : ISpeed2Text {
     private var mISpeech2Text: ISpeed2Text? = null
 
     override fun start(receiveStream: IReceiveStream) {
+        mISpeech2Text?.end()
         val speed2TextImpl = Speed2TextImpl()
         speed2TextImpl.start(receiveStream)
         mISpeech2Text = speed2TextImpl

@@ -9,9 +9,12 @@ import com.fenrivio.text2speech.longrecognize.InfoDuration
 import com.fenrivio.text2speech.longrecognize.InfoResult
 import com.fenrivio.text2speech.longrecognize.InfoWordInfo
 import com.fenrivio.text2speech.longrecognize.SpeedContent.Companion.HOST_DEBUG
+import com.fenrivio.text2speech.longrecognize.SpeedContent.Companion.HOST_RELEASE
 import com.fenrivio.text2speech.longrecognize.SpeedContent.Companion.PORT_DEBUG
+import com.fenrivio.text2speech.longrecognize.SpeedContent.Companion.PORT_RELEASE
 import com.fenrivio.text2speech.longrecognize.interfaces.IReceiveStream
 import com.fenrivio.text2speech.longrecognize.interfaces.ISpeed2Text
+import com.lorrimex.stt.BuildConfig
 import io.grpc.ManagedChannel
 import io.grpc.ManagedChannelBuilder
 import io.grpc.stub.StreamObserver
@@ -28,10 +31,10 @@ class Speed2TextImpl : ISpeed2Text {
         if (channel == null) {
             channel =
                 ManagedChannelBuilder.forAddress(
-                    System.getProperty("stt.grpc.host", HOST_DEBUG),
-                    Integer.getInteger("stt.grpc.port", PORT_DEBUG)
+                    System.getProperty("stt.grpc.host", if (BuildConfig.DEBUG) HOST_DEBUG else HOST_RELEASE),
+                    Integer.getInteger("stt.grpc.port", if (BuildConfig.DEBUG) PORT_DEBUG else PORT_RELEASE)
                 )
-                    .usePlaintext().build()
+                    .useTransportSecurity().build()
         }
 
         if(client == null) {
@@ -160,12 +163,14 @@ class Speed2TextImpl : ISpeed2Text {
     override fun end() {
         if (DEBUG) Log.i(TAG, "end:")
         mInputStream?.onCompleted()
+        mInputStream = null
     }
 
     internal fun shutdown() {
         if (DEBUG) Log.v(TAG, "shutdown:")
         channel?.shutdown()
         channel = null
+        mInputStream = null
         client = null
     }
 
