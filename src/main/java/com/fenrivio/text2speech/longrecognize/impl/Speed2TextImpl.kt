@@ -53,17 +53,17 @@ class Speed2TextImpl : ISpeed2Text {
 
         val responseObserver = object : StreamObserver<Speech2Text.Reply> {
             override fun onNext(value: Speech2Text.Reply?) {
-                receiveStream?.onReceive(toAudioTextInfo(value))
+                receiveStream.onReceive(toAudioTextInfo(value))
             }
 
             override fun onError(t: Throwable?) {
                 Log.e(TAG, "onError:${t?.message}")
-                receiveStream?.onError(t)
+                receiveStream.onError(t)
                 shutdown()
             }
 
             override fun onCompleted() {
-                receiveStream?.onCompleted()
+                receiveStream.onCompleted()
                 shutdown()
             }
 
